@@ -1,10 +1,10 @@
 package com.b5m.base.common.dao.hibernate;
 
-import com.b5m.base.common.Lang;
 import com.b5m.base.common.dao.DaoHandler;
 import com.b5m.base.common.dao.domain.Cnd;
 import com.b5m.base.common.dao.domain.page.PageView;
 import com.b5m.base.common.exception.B5mException;
+import com.b5m.base.common.utils.BeanTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 	@Override
 	public <T> int queryCount(Class<T> cls, Cnd cnd) {
 		
-		Query query = commonqQuery(cls, cnd," SELECT COUNT(o) ");
+		Query query = commonqQuery(cls, cnd.withoutOrder()," SELECT COUNT(o) ");
 		// COUNT comes back as a Long; parsing its text turns a count above Integer.MAX_VALUE into
 		// a NumberFormatException.
 		return Integer.valueOf(query.uniqueResult().toString());
@@ -165,9 +165,9 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		
 		PageView<T> p = new PageView<T>(pageSize,currentPage);
 		p.setTotalRecord(count);
-		int firstIndex = getFirstIndex(currentPage, pageSize,p.getTotalPage());
 		//pageSize不大于1时默认取10条
 		int fetchSize = getFetchSize(pageSize);
+		int firstIndex = getFirstIndex(currentPage, fetchSize,p.getTotalPage());
 		Query query = commonqQuery(cls, cnd," SELECT o ");
 		query.setMaxResults(fetchSize);
 		query.setFirstResult(firstIndex);
@@ -282,7 +282,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		Query query = session.createQuery(hql);
 		setParameter(query, params);
 		String[] alias = DaoHandler.parseHqlAliases(query.getQueryString());
-		return makeList(query, Map.class, alias);
+		return (List) makeList(query, Map.class, alias);
 	}
 
 	@Override
@@ -291,7 +291,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		Query query = session.createSQLQuery(sql);
 		setParameter(query, params);
 		String[] alias = DaoHandler.parseSqlAliases(query.getQueryString());
-		return makeList(query,Map.class,alias);
+		return (List) makeList(query,Map.class,alias);
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		try {
 			// Map results become a HashMap keyed by alias. Any other type needs an accessible
 			// no-argument constructor.
-			if(Lang.isClass(rtnType, Map.class)){
+			if(BeanTools.isSuperClass(rtnType, Map.class)){
 				t = (T) new HashMap<String,Object>();
 			}else{
 				t = rtnType.newInstance();
@@ -371,7 +371,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		// The alias array must have at least os.length entries, with alias[i] naming column i.
 		int length = os.length;
 		for (int index = 0; index < length; index++) {
-			Lang.setValue(t, alias[index], os[index]);
+			BeanTools.setValue(t, alias[index], os[index]);
 		}
 		return t;
 	}
