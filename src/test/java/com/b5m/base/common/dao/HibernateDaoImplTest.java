@@ -6,6 +6,7 @@ import com.b5m.base.common.dao.domain.Cnd;
 import com.b5m.base.common.dao.domain.page.PageView;
 import com.b5m.base.common.dao.hibernate.HibernateDao;
 import com.b5m.base.common.exception.B5mException;
+import com.b5m.base.common.utils.CollectionTools;
 
 import java.util.Arrays;
 import java.util.List;
@@ -153,10 +154,6 @@ public class HibernateDaoImplTest {
     }
 
     private static String names(List<Item> items) {
-        StringBuilder sb = new StringBuilder();
-        for (Item item : items) {
-            sb.append(sb.length() == 0 ? "" : ", ").append(item.getName());
-        }
-        return "[" + sb + "]";
+        return CollectionTools.getPropListWithStr(items, "name").toString();
     }
 }
