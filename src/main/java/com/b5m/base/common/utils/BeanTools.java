@@ -4,7 +4,7 @@ import com.b5m.base.common.Lang;
 
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -33,8 +33,8 @@ public class BeanTools {
     }
 
     /**
-     * Object matches any class. Otherwise the check tries identity, then the interfaces declared
-     * directly on cls, then each superclass up to Object.
+     * Object matches any class. Otherwise the check tries identity, then the interfaces that cls
+     * implements, its superclasses' and superinterfaces included, then each superclass up to Object.
      */
     public static boolean isSuperClass(Class<?> cls, Class<?> superCls) {
         if (superCls.equals(Object.class)) {
@@ -47,10 +47,8 @@ public class BeanTools {
             /**
              * 判断是否是接口实现
              */
-            for (Class<?> imp : cls.getInterfaces()) {
-                if (imp.equals(superCls)) {
-                    return true;
-                }
+            if (superCls.isAssignableFrom(cls)) {
+                return true;
             }
         }
         Class<?> pcls = cls.getSuperclass();
@@ -66,30 +64,23 @@ public class BeanTools {
     }
 
     public static boolean isList(Object obj) {
-        // Matches by simple name only, looking at the object's own class and the interfaces it
-        // declares directly.
+        // A class named List by simple name also counts.
         if (obj.getClass().getSimpleName().equals(List.class.getSimpleName())) {
             return true;
         }
-        for (Class<?> cls : obj.getClass().getInterfaces()) {
-            if (cls.getSimpleName().equals(List.class.getSimpleName())) {
-                return true;
-            }
+        if (obj instanceof List) {
+            return true;
         }
         return false;
 
     }
 
     public static boolean isMap(Object obj) {
-        if (obj.getClass().getSimpleName().equals(List.class.getSimpleName())) {
+        if (obj.getClass().getSimpleName().equals(Map.class.getSimpleName())) {
             return true;
         }
-        // Interfaces are matched by simple name, and only those declared directly on the object's
-        // class are checked.
-        for (Class<?> cls : obj.getClass().getInterfaces()) {
-            if (cls.getSimpleName().equals(Map.class.getSimpleName())) {
-                return true;
-            }
+        if (obj instanceof Map) {
+            return true;
         }
         return false;
     }
@@ -121,8 +112,9 @@ public class BeanTools {
                             break;
                         }
                         PropertyDescriptor t_pd = PropertyUtils.getPropertyDescriptor(o, k);
+                        // A segment that is not a property ends the walk, and the key is skipped.
                         if (t_pd == null) {
-                            continue;
+                            break;
                         }
                         Class<?> tClazz = t_pd.getPropertyType();
                         Method t_method = t_pd.getReadMethod();
@@ -325,9 +317,9 @@ public class BeanTools {
             } else if (Date.class.equals(clazz) || Timestamp.class.equals(clazz) || Time.class.equals(clazz)) {
                 method.invoke(t, DateTools.toDate(value));
             } else if (Boolean.class.equals(clazz) || Boolean.TYPE.equals(clazz)) {
-                // 值为1时为true，否则为false
-                Integer v = Integer.valueOf(value.toString());
-                if (v == 1) {
+                // 值为1或true时为true，否则为false
+                String v = value.toString();
+                if ("true".equalsIgnoreCase(v) || !"false".equalsIgnoreCase(v) && Integer.valueOf(v) == 1) {
                     method.invoke(t, true);
                 } else {
                     method.invoke(t, false);
@@ -405,8 +397,8 @@ public class BeanTools {
             saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            // getBytes() uses the platform default charset.
-            Document document = saxReader.read(new ByteArrayInputStream(xml.getBytes()));
+            // The text is read as characters, so the declared encoding does not apply.
+            Document document = saxReader.read(new StringReader(xml));
             Element root = document.getRootElement();
             List<Element> elements = root.elements();
             for (Element element : elements) {

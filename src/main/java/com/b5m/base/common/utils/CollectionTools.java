@@ -137,7 +137,7 @@ public class CollectionTools {
 
 		Map<String, List<T>> mapStr = newMap();
 		for (Object ok : map.keySet()) {
-			mapStr.put(ok.toString(), map.get(ok));
+			mapStr.put(ok == null ? null : ok.toString(), map.get(ok));
 		}
 		return mapStr;
 	}

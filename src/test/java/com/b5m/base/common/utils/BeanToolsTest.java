@@ -6,6 +6,8 @@ import com.b5m.base.common.dao.Item;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +19,8 @@ public class BeanToolsTest {
     public static class Order {
         private String orderNo;
         private Item item;
+        private boolean paid;
+        private List<String> tags;
 
         public String getOrderNo() {
             return orderNo;
@@ -32,6 +36,22 @@ public class BeanToolsTest {
 
         public void setItem(Item item) {
             this.item = item;
+        }
+
+        public boolean isPaid() {
+            return paid;
+        }
+
+        public void setPaid(boolean paid) {
+            this.paid = paid;
+        }
+
+        public List<String> getTags() {
+            return tags;
+        }
+
+        public void setTags(List<String> tags) {
+            this.tags = tags;
         }
     }
 
@@ -50,6 +70,7 @@ public class BeanToolsTest {
         assertEquals("A1", order.getOrderNo());
         assertEquals(5, order.getItem().getAmount());
         assertEquals("2024-01-02 03:04:05", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(order.getItem().getCreated()));
+        assertNull(BeanTools.mapToObject(Collections.<String, Object>singletonMap("buyer.item", "x"), Order.class).getItem());
     }
 
     @Test
@@ -63,6 +84,8 @@ public class BeanToolsTest {
         assertEquals(3, orders.get(0).getItem().getAmount());
         assertNull(orders.get(1).getItem());
         assertTrue(BeanTools.xmlToObject("", Order.class).isEmpty());
+        xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><orders><order><order_no>\u00e9</order_no></order></orders>";
+        assertEquals("\u00e9", BeanTools.xmlToObject(xml, Order.class).get(0).getOrderNo());
     }
 
     @Test
@@ -73,14 +96,19 @@ public class BeanToolsTest {
         assertEquals(7, BeanTools.getValue(item, "amount"));
         assertEquals("getName", BeanTools.readMethod(Item.class, "name").getName());
         assertEquals("setName", BeanTools.writeMethod(Item.class, "name").getName());
+        Order order = new Order();
+        BeanTools.setValue(order, "paid", "true");
+        assertTrue(order.isPaid());
+        BeanTools.setValue(order, "tags", Arrays.asList("a"));
+        assertEquals(Arrays.asList("a"), order.getTags());
 
         assertTrue(BeanTools.isSuperClass(SpecialOrder.class, Order.class));
         assertFalse(BeanTools.isSuperClass(Order.class, SpecialOrder.class));
         assertTrue(BeanTools.isClass(new ArrayList<Object>(), List.class));
-        assertTrue(BeanTools.isList(new ArrayList<Object>()));
+        assertTrue(BeanTools.isList(Arrays.asList("a")));
         assertFalse(BeanTools.isList(new HashMap<Object, Object>()));
         assertTrue(BeanTools.isMap(new HashMap<Object, Object>()));
-        assertEquals(3, BeanTools.getDeclearField(SpecialOrder.class, Order.class).size());
+        assertEquals(5, BeanTools.getDeclearField(SpecialOrder.class, Order.class).size());
         assertEquals(String.class, BeanTools.getParamType(StringList.class));
     }
 

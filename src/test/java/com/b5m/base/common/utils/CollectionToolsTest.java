@@ -23,6 +23,7 @@ public class CollectionToolsTest {
         Map<Object, List<Item>> byAmount = CollectionTools.convertMapRtn4List(items, "amount");
         assertEquals(Arrays.asList(items.get(0), items.get(2)), byAmount.get(1));
         assertEquals(Arrays.asList(items.get(1)), CollectionTools.convertMapKeyIsStr(items, "amount").get("2"));
+        assertEquals(items, CollectionTools.convertMapKeyIsStr(items, "id").get(null));
         assertEquals(Arrays.<Object>asList(1, 2, 1), CollectionTools.getPropList(items, "amount"));
         assertEquals(Arrays.asList("", "", ""), CollectionTools.getPropListWithStr(items, "id"));
     }

@@ -214,7 +214,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		Session session = getSessionFactory().getCurrentSession();
 		Query query = session.createQuery(hql);
 		setParameter(query, params);
-		String[] alias = DaoHandler.parseSqlAliases(query.getQueryString());
+		String[] alias = DaoHandler.parseHqlAliases(query.getQueryString());
 		return makeList(query, rtnType, alias);
 	}
 
@@ -311,7 +311,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		Query query = session.createSQLQuery(sql);
 		setParameter(query, params);
 		Object[] os = (Object[]) query.uniqueResult();
-		String[] alias = DaoHandler.parseHqlAliases(query.getQueryString());
+		String[] alias = DaoHandler.parseSqlAliases(query.getQueryString());
 		Map<String, Object> map = makeBean(query, os, Map.class, alias);
 		return map;
 	}

@@ -10,8 +10,8 @@ import java.util.Map;
  */
 public class LocalCache {
     /**
-     * Values and their expiry times are kept in two maps under the same key. Put and remove always
-     * update both maps together.
+     * Values and their expiry times are kept in two maps under the same key. Put and remove update
+     * one map after the other, so a read that finds a value without its expiry time counts as a miss.
      */
     private final Map<String, Object> localCache = Collections.synchronizedMap(new HashMap<String, Object>());
     private final Map<String, Long> localCacheTimestamp = Collections.synchronizedMap(new HashMap<String, Long>());
@@ -55,7 +55,10 @@ public class LocalCache {
         if (obj == null) {
             return null;
         }
-        long timestamp = localCacheTimestamp.get(key);
+        Long timestamp = localCacheTimestamp.get(key);
+        if (timestamp == null) {
+            return null;
+        }
         long now = System.currentTimeMillis();
         long diff = now - timestamp;
         // An entry counts as expired from its expiry instant onward, including the instant itself,
@@ -72,7 +75,10 @@ public class LocalCache {
         if (obj == null) {
             return null;
         }
-        long timestamp = localCacheTimestamp.get(key);
+        Long timestamp = localCacheTimestamp.get(key);
+        if (timestamp == null) {
+            return null;
+        }
         long now = System.currentTimeMillis();
         long diff = now - timestamp;
         if (diff >= 0) {

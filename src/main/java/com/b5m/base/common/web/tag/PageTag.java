@@ -46,7 +46,7 @@ public class PageTag extends TagSupport {
 		}
 		sb.append("<div class=\""+pageClass+"\">");
 		// The hidden input holds the URL template with {pageCode} for the toPage script. A null
-		// URL is written as the text "null".
+		// URL is written as an empty value.
 		sb.append("<input type=\"hidden\" value=\""+escapeAttr(getValue(pageView, "getUrl"))+"\" id=\"pageTempUrl\">");
 		sb.append("<div>");
 		Integer currentPage = getValue(pageView,"getCurrentPage",Integer.class);
@@ -175,7 +175,7 @@ public class PageTag extends TagSupport {
 		return BeanTools.getValueByMethodName(pageView, methodName);
 	}
 	private static String escapeAttr(Object o){
-		return StringEscapeUtils.escapeHtml(String.valueOf(o));
+		return o == null ? "" : StringEscapeUtils.escapeHtml(o.toString());
 	}
 	/**
 	 * Page 1 uses firstPageUrl when set. Otherwise {pageCode} in the view URL is replaced:

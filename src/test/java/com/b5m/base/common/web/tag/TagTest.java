@@ -54,6 +54,13 @@ public class TagTest {
 
         assertTrue(pager(1, records).contains("class=\"prev dis\""));
         assertEquals("", pager(1, new ArrayList<Object>()));
+
+        PageView<Object> view = new PageView<Object>(10, 1);
+        view.setTotalRecord(200);
+        view.setRecords(records);
+        PageTag tag = new PageTag();
+        tag.setPageView(view);
+        assertTrue(render(tag).contains("<input type=\"hidden\" value=\"\" id=\"pageTempUrl\">"));
     }
 
     @Test
@@ -67,7 +74,7 @@ public class TagTest {
 
         tag = new SelectTag();
         tag.setClsName("s");
-        tag.setList(new ArrayList<Item>(Arrays.asList(new Item("<b>", 1), new Item("c", 2))));
+        tag.setList(Arrays.asList(new Item("<b>", 1), new Item("c", 2)));
         tag.setKeyName("amount");
         tag.setValueName("name");
         tag.setValue("2");
