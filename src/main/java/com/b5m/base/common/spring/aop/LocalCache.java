@@ -51,23 +51,7 @@ public class LocalCache {
      * @param t
      */
     public <T> T get(String key, Class<T> t) {
-        Object obj = localCache.get(key);
-        if (obj == null) {
-            return null;
-        }
-        Long timestamp = localCacheTimestamp.get(key);
-        if (timestamp == null) {
-            return null;
-        }
-        long now = System.currentTimeMillis();
-        long diff = now - timestamp;
-        // An entry counts as expired from its expiry instant onward, including the instant itself,
-        // and is evicted by this read.
-        if (diff >= 0) {
-            remove(key);
-            return null;
-        }
-        return t.cast(obj);
+        return t.cast(get(key));
     }
 
     public Object get(String key) {
@@ -81,6 +65,8 @@ public class LocalCache {
         }
         long now = System.currentTimeMillis();
         long diff = now - timestamp;
+        // An entry counts as expired from its expiry instant onward, including the instant itself,
+        // and is evicted by this read.
         if (diff >= 0) {
             remove(key);
             return null;
