@@ -92,13 +92,13 @@ public class CollectionTools {
 			if (method == null) {
 				throw new IllegalArgumentException("illegal parameter key[" + key + "]");
 			}
-			Object k = method.invoke(t, null);
+			Object k = method.invoke(t);
 			List<T> tList = map.get(k);
 			if (tList == null) {
 				tList = newList();
 			}
 			tList.add(t);
-			map.put(method.invoke(t, null), tList);
+			map.put(k, tList);
 		}
 		return map;
 	}
@@ -115,7 +115,7 @@ public class CollectionTools {
 				if (method == null) {
 					throw new IllegalArgumentException("illegal parameter key[" + key + "]");
 				}
-				Object k = method.invoke(t, null);
+				Object k = method.invoke(t);
 				if (k != null)
 					map.put(k.toString(), t);
 			}
@@ -150,7 +150,7 @@ public class CollectionTools {
 				if (method == null) {
 					throw new IllegalArgumentException("illegal parameter key[" + prop + "]");
 				}
-				Object o = method.invoke(t, null);
+				Object o = method.invoke(t);
 				os.add(o);
 			}
 			return os;
@@ -164,11 +164,11 @@ public class CollectionTools {
 	 */
 	public static <T> List<String> getPropListWithStr(List<T> list, String prop) {
 		List<Object> os = getPropList(list, prop);
-		List<String> list2 = newList();
+		List<String> strs = newList();
 		for (Object o : os) {
-			list2.add(o == null ? "" : o.toString());
+			strs.add(o == null ? "" : o.toString());
 		}
-		return list2;
+		return strs;
 	}
 
 	/**
@@ -206,24 +206,24 @@ public class CollectionTools {
 
 		int totalSize = list.size();
 		
-		List<T> list_1 = new ArrayList<T>();
+		List<T> result = new ArrayList<T>();
 
 		if (totalSize < fIndex) {
-			return list_1;
+			return result;
 		}
 		
 		if (totalSize < size) {
 			size = totalSize;
 		}
 		if (size < fIndex) {
-			return list_1;
+			return result;
 		}
 		
 		for (int i = fIndex; i < size; i ++) {
-			list_1.add(list.get(i));
+			result.add(list.get(i));
 		}
 
-		return list_1;
+		return result;
 	}
 	
 	/**
@@ -281,7 +281,6 @@ public class CollectionTools {
 	 * Parents and children may therefore arrive in any order. Returns the node with id 0, the last
 	 * one if there are several, or null.
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static <T extends TreeDomain> T generatorTree(List<T> treeDomains){
 		Map<Long, List<TreeDomain>> map = newMap();
 		T root = null;
@@ -289,17 +288,17 @@ public class CollectionTools {
 			List<TreeDomain> list = map.get(treeDomain.getParentId());
 			if(list == null){
 				list = newList();
-				map.put(treeDomain.getParentId(), (List)list);
+				map.put(treeDomain.getParentId(), list);
 			}
 			list.add(treeDomain);
 			
 			// Reuses the list made earlier when a child of this node came first.
-			List<TreeDomain> chidren = map.get(treeDomain.getId());
-			if(chidren == null){
-				chidren = newList();
-				map.put(treeDomain.getId(), (List)chidren);
+			List<TreeDomain> children = map.get(treeDomain.getId());
+			if(children == null){
+				children = newList();
+				map.put(treeDomain.getId(), children);
 			}
-			treeDomain.setList(chidren);
+			treeDomain.setList(children);
 			if(treeDomain.getId() == 0){
 				root = treeDomain;
 			}
