@@ -367,9 +367,9 @@ public class BeanTools {
         while (!t.getSuperclass().equals(Object.class)) {
             Type type = t.getGenericSuperclass();  
             if(type instanceof ParameterizedType){  
-                ParameterizedType t1 = (ParameterizedType)type;  
+                ParameterizedType parameterizedType = (ParameterizedType)type;  
                 // The cast fails if the type argument is itself generic or a type variable.
-                return (Class<?>)t1.getActualTypeArguments()[0];  
+                return (Class<?>)parameterizedType.getActualTypeArguments()[0];  
             }  
             t = t.getSuperclass();  
         }

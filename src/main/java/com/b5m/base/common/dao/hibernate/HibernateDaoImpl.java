@@ -194,8 +194,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		}
 		// For example, page 3 with pageSize 20 starts at row 40, and page 8 of 5 pages with
 		// pageSize 10 starts at row 40.
-		int firstIndex = (currentPage-1)*pageSize;
-		return firstIndex;
+		return (currentPage-1)*pageSize;
 	}
 	
 	/**
@@ -261,8 +260,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		// makeBean cannot read.
 		Object[] os = (Object[]) query.uniqueResult();
 		String[] alias = DaoHandler.parseHqlAliases(query.getQueryString());
-		T bean = makeBean(query, os, rtnType, alias);
-		return bean;
+		return makeBean(query, os, rtnType, alias);
 	}
 
 	@Override
@@ -272,8 +270,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		setParameter(query, params);
 		Object[] os = (Object[]) query.uniqueResult();
 		String[] alias = DaoHandler.parseSqlAliases(query.getQueryString());
-		T map = makeBean(query, os, rtnType, alias);
-		return map;
+		return makeBean(query, os, rtnType, alias);
 	}
 
 	@Override
@@ -301,8 +298,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		setParameter(query, params);
 		Object[] os = (Object[]) query.uniqueResult();
 		String[] alias = DaoHandler.parseHqlAliases(query.getQueryString());
-		Map<String,Object> bean = makeBean(query, os, Map.class, alias);
-		return bean;
+		return makeBean(query, os, Map.class, alias);
 	}
 
 	@Override
@@ -312,8 +308,7 @@ public class HibernateDaoImpl extends HibernateDaoSupport implements
 		setParameter(query, params);
 		Object[] os = (Object[]) query.uniqueResult();
 		String[] alias = DaoHandler.parseSqlAliases(query.getQueryString());
-		Map<String, Object> map = makeBean(query, os, Map.class, alias);
-		return map;
+		return makeBean(query, os, Map.class, alias);
 	}
 
 	@Override

@@ -166,8 +166,7 @@ public class PageTag extends TagSupport {
 			if(o instanceof Integer){
 				return cls.cast(o);
 			}
-			Integer v = Integer.parseInt(o.toString());
-			return (T)v;
+			return cls.cast(Integer.valueOf(o.toString()));
 		}
 		return cls.cast(o);
 	}
