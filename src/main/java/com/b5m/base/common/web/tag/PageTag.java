@@ -174,7 +174,7 @@ public class PageTag extends TagSupport {
 		return BeanTools.getValueByMethodName(pageView, methodName);
 	}
 	private static String escapeAttr(Object o){
-		return o == null ? "" : StringEscapeUtils.escapeHtml(o.toString());
+		return StringEscapeUtils.escapeHtml(StringTools.toStrNotNull(o));
 	}
 	/**
 	 * Page 1 uses firstPageUrl when set. Otherwise {pageCode} in the view URL is replaced:
